@@ -396,7 +396,13 @@ public class MainActivity extends Activity {
 	
 	
 	
+	// The promo shows once per version: onCreate resets SchleichAppPromoSeen for a new version.
 	private void showPromoScreen() {
+		SecurePreferences settings = new SecurePreferences(context, PREFS_NAME, YEK_STRING, true);
+		if (!settings.getString("SchleichAppPromoSeen", "0").equals("1")) {
+			settings.put("SchleichAppPromoSeen", "1");
+			startActivity(new Intent(context, AppPromoActivity.class));
+		}
     }
 	
 	public void doLegalButton(View v){

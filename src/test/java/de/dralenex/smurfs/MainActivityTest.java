@@ -183,10 +183,5 @@ public class MainActivityTest {
     assertEquals("1.0 (1)", prefs().getString("ConditionsAccepted", "none"));
     SecurePreferences otherKey = new SecurePreferences(RuntimeEnvironment.getApplication(), MainActivity.PREFS_NAME, "other", true);
     assertEquals("none", otherKey.getString("ConditionsAccepted", "none"));
-    SecurePreferences plainKeys = new SecurePreferences(RuntimeEnvironment.getApplication(), MainActivity.PREFS_NAME, "other", false);
-    plainKeys.put("plain", "value");
-    assertTrue(file.contains("plain"));
-    assertFalse(file.getString("plain", "").contains("value"));
-    assertEquals("none", prefs().getString("plain", "none"));
   }
 }

@@ -85,7 +85,7 @@ public class HelpActivity extends Activity
       byte[] buffer = new byte[size];
       input.read(buffer);
       input.close();
-      htmlData = new String(buffer);
+      htmlData = new String(buffer, "windows-1252");
     }
     catch (IOException e) {
     }

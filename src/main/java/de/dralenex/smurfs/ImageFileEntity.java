@@ -136,6 +136,10 @@ public class ImageFileEntity extends MultiTouchEntity {
 	      e.printStackTrace();
 	    }
 	    Bitmap bitmap = BitmapFactory.decodeStream(istr);
+	    try {
+	      if (istr != null) istr.close();
+	    } catch (IOException e) {
+	    }
 	    return bitmap;
 	  }
 

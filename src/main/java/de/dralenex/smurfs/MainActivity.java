@@ -255,9 +255,9 @@ public class MainActivity extends Activity {
 	
 	@Override
 	  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-	    // Closes the progress dialog opened in openSeries; dialog is null if no series was opened
-	    // first, and this call would then throw.
-	    dialog.dismiss();
+	    // Closes the progress dialog opened in openSeries; dialog is null if this screen was
+	    // recreated (e.g. the device was turned) while the composer showed.
+	    if (dialog != null) dialog.dismiss();
 	  }
 	
 	/**
@@ -541,8 +541,7 @@ public class MainActivity extends Activity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int density = metrics.densityDpi;
         // Medium and low density use "series/<id>.png", high uses "series-hdpi/<id>@2x.png",
-        // extra-high uses "series-xhdpi/<id>@3x.png". Any other density leaves the path as the
-        // folder "series", which fails to open.
+        // extra-high and any other density use "series-xhdpi/<id>@3x.png".
         switch(density)
         {
         case DisplayMetrics.DENSITY_MEDIUM:
@@ -557,12 +556,10 @@ public class MainActivity extends Activity {
         	filename += "/" + id + "@2x.png";
         	break;
         case DisplayMetrics.DENSITY_XHIGH:
+        default:
         	//xhdpi
         	filename += "-xhdpi";
         	filename += "/" + id + "@3x.png";
-        	break;
-        
-        default:
         	break;
         }
         
@@ -574,6 +571,10 @@ public class MainActivity extends Activity {
         
         // If the open failed, istr is null here.
         Bitmap bitmap = BitmapFactory.decodeStream( istr );
+        try {
+            if (istr != null) istr.close();
+        } catch (IOException e) {
+        }
         return bitmap;
     }
 	

@@ -31,6 +31,7 @@ public class HelpAndPromoTest {
     Activity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
     assertEquals("file:///android_asset/html/appHelp/", page(help).baseUrl);
     assertTrue(page(help).data.contains("<h2>Help</h2>"));
+    assertTrue(page(help).data.contains("move it \u2013 put two fingers"));
   }
 
   @Test
@@ -38,6 +39,7 @@ public class HelpAndPromoTest {
     Activity promo = Robolectric.buildActivity(AppPromoActivity.class).setup().get();
     assertEquals("file:///android_asset/html/", page(promo).baseUrl);
     assertTrue(page(promo).data.contains("<h2>Welcome</h2>"));
+    assertTrue(page(promo).data.contains("as you like \u2013 move"));
 
     WebView webView = (WebView) promo.findViewById(R.id.helpWebView);
     View.OnTouchListener listener = shadowOf(webView).getOnTouchListener();

@@ -140,6 +140,10 @@ public class MainActivityTest {
       shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
       assertFalse(dialog.isShowing());
     }
+    // Turning the device while the composer shows recreates this screen before the result comes.
+    activity.openSeries(0);
+    Intent intent = shadowOf(activity).getNextStartedActivity();
+    shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).receiveResult(intent, Activity.RESULT_CANCELED, null);
   }
 
   @Test

@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 	 * Passed as the key to every SecurePreferences instance here; changing it leaves data stored
 	 * under the old key unreadable through these calls.
 	 */
-	public static final String YEK_STRING = "YOUR_PREFS_KEY_HERE";
+	public static final String KEY_STRING = "YOUR_PREFS_KEY_HERE";
 	
 	private ProgressDialog dialog;
 	private String contentLanguage;
@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
 	    String versionString = versionName + " (" + versionCode + ")";
 	    
 	    //Initialise Preferences
-		SecurePreferences settings = new SecurePreferences(context, PREFS_NAME, YEK_STRING, true);
+		SecurePreferences settings = new SecurePreferences(context, PREFS_NAME, KEY_STRING, true);
 		
 		//Get last installed version
 		String appVersionString = settings.getString("AppVersion", "");
@@ -241,7 +241,7 @@ public class MainActivity extends Activity {
 				viewFlipper = (ViewFlipper) activity.findViewById(R.id.viewFlipper1);
 			    viewFlipper.showNext();
 			    //Check if Condition Accepted
-				SecurePreferences securePrefs = new SecurePreferences(context, PREFS_NAME, YEK_STRING, true);
+				SecurePreferences securePrefs = new SecurePreferences(context, PREFS_NAME, KEY_STRING, true);
 				String conditionsAccepted = securePrefs.getString("ConditionsAccepted", "");
 				if (versionString.equals(conditionsAccepted)) {
 					viewFlipper.showNext();
@@ -398,7 +398,7 @@ public class MainActivity extends Activity {
 	
 	// The promo shows once per version: onCreate resets SchleichAppPromoSeen for a new version.
 	private void showPromoScreen() {
-		SecurePreferences settings = new SecurePreferences(context, PREFS_NAME, YEK_STRING, true);
+		SecurePreferences settings = new SecurePreferences(context, PREFS_NAME, KEY_STRING, true);
 		if (!settings.getString("SchleichAppPromoSeen", "0").equals("1")) {
 			settings.put("SchleichAppPromoSeen", "1");
 			startActivity(new Intent(context, AppPromoActivity.class));
@@ -428,7 +428,7 @@ public class MainActivity extends Activity {
 	    
 	    String versionString = versionName + " (" + versionCode + ")";
 		//set condition accepted
-		SecurePreferences securePrefs = new SecurePreferences(context, PREFS_NAME, YEK_STRING, true);
+		SecurePreferences securePrefs = new SecurePreferences(context, PREFS_NAME, KEY_STRING, true);
 		// Stores the current version string, so a later version asks for acceptance again.
 		securePrefs.put("ConditionsAccepted", versionString);
 		viewFlipper.showNext();
@@ -499,7 +499,7 @@ public class MainActivity extends Activity {
 		
 		//Secure Preferences
 		SecurePreferences settings = new SecurePreferences(context,
-    			PREFS_NAME, YEK_STRING, true);
+    			PREFS_NAME, KEY_STRING, true);
 		
 		String seriesItemsString;
 		try {
@@ -517,7 +517,7 @@ public class MainActivity extends Activity {
 		
 		//Secure Preferences
 		SecurePreferences settings = new SecurePreferences(context,
-    			PREFS_NAME, YEK_STRING, true);
+    			PREFS_NAME, KEY_STRING, true);
 		
 		String seriesItemsString = settings.getString("series_list", "");
 		

@@ -37,7 +37,7 @@ public class MainActivityTest {
   }
 
   static SecurePreferences prefs() {
-    return new SecurePreferences(RuntimeEnvironment.getApplication(), MainActivity.PREFS_NAME, MainActivity.YEK_STRING, true);
+    return new SecurePreferences(RuntimeEnvironment.getApplication(), MainActivity.PREFS_NAME, MainActivity.KEY_STRING, true);
   }
 
   static int screen(Activity activity) {

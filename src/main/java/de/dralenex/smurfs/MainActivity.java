@@ -205,7 +205,7 @@ public class MainActivity extends Activity {
 				NodeList titleList = n.getChildNodes();
 				for (int j = 0; j < titleList.getLength(); j++) {
 					//Language
-					if (titleList.item(j).getNodeName().equals(new StringBuilder("title_").append(contentLanguage).toString())) {
+					if (titleList.item(j).getNodeName().equals("title_" + contentLanguage)) {
 						series_item.title = titleList.item(j).getTextContent();
 					}
 				}
@@ -455,7 +455,7 @@ public class MainActivity extends Activity {
 		try {
 			// Opens "<id>.xml" from assets; a missing file leaves dom null and the next statement
 			// throws.
-			dom = db.parse(context.getAssets().open(new StringBuilder(String.valueOf(id)).append(".xml").toString())); 
+			dom = db.parse(context.getAssets().open(id + ".xml")); 
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -479,7 +479,7 @@ public class MainActivity extends Activity {
 			NodeList titleList = n.getChildNodes();
 			for (int j = 0; j < titleList.getLength(); j++) {
 				//Language
-				if (titleList.item(j).getNodeName().equals(new StringBuilder("title_").append(contentLanguage).toString())) {
+				if (titleList.item(j).getNodeName().equals("title_" + contentLanguage)) {
 					series_item.title = titleList.item(j).getTextContent();
 				}
 			}

@@ -10,10 +10,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.Locale;
 
 /**
@@ -80,7 +78,6 @@ public class HelpActivity extends Activity
       catch(IOException ex) {
         input = am.open("html/" + default_filename);
       }
-      BufferedReader r = new BufferedReader(new InputStreamReader(input, "windows-1252"));
       int size = input.available();
       byte[] buffer = new byte[size];
       input.read(buffer);

@@ -79,8 +79,6 @@ public class ImageFileEntity extends MultiTouchEntity {
       // On first load, the image is scaled so its longer side is 0.4 of the display's longer side.
       // For example, a 1280x800 display and a 640x480 image give 1280/640*0.4 = 0.8.
       if (mFirstLoad) {
-        startMidX = startMidX;
-        startMidY = startMidY;
         float scale  = (float) ((float) Math.max(mDisplayWidth,mDisplayHeight) / Math.max(mWidth, mHeight) * INITIAL_SCALE_FACTOR);
         scaleX = scale;
         scaleY = scale;

@@ -225,10 +225,6 @@ public class MainActivity extends Activity {
 			settings.put("FirstRunDone", "1");
 		} else {
 			restoreSeriesData(context);
-			for (Series temp : series_list.items) {
-				for (SeriesItem item : temp.items) {
-				}
-			}
 			series = series_list.items;
 		}
 	    

@@ -3,6 +3,7 @@ package de.dralenex.smurfs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -44,7 +45,7 @@ public class HelpActivity extends Activity
     }
     
     WebView helpWebView = (WebView) activity.findViewById(R.id.helpWebView);
-    helpWebView.setBackgroundColor(0);
+    helpWebView.setBackgroundColor(Color.TRANSPARENT);
     helpWebView.getSettings().setPluginState(WebSettings.PluginState.OFF);
     helpWebView.getSettings().setAllowFileAccess(false);
     helpWebView.setWebViewClient(new MyWebViewClient() {
